@@ -14,9 +14,12 @@ import java.util.List;
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
+import org.jboss.remoting.transport.Connector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import versionserver.VersionServer;
 
 public class CheckVIAVersionTest {
 
@@ -57,6 +60,20 @@ public class CheckVIAVersionTest {
 		CheckVIAVersion.main(new String[] { "1" });
 
 		assertEquals(List.of("Usage: CheckVIAVersion networkId ipAddress"), logged);
+	}
+
+	@Test
+	public void versionComesFromTheServer() throws Exception {
+		int networkId = freeNetworkId();
+		Connector server = VersionServer.start(networkId, "2.0.5-test");
+		try {
+			CheckVIAVersion.main(new String[] { String.valueOf(networkId), "127.0.0.1" });
+		} finally {
+			server.stop();
+		}
+
+		assertEquals(1, logged.size());
+		assertTrue(logged.get(0), logged.get(0).matches("Version: \\[2\\.0\\.5-test\\] in \\d+ms"));
 	}
 
 	@Test
