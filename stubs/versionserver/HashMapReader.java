@@ -20,7 +20,7 @@ public class HashMapReader extends AbstractMap<Object, Object> implements Serial
 	int threshold;
 	float loadFactor;
 
-	private transient Map<Object, Object> entries = new LinkedHashMap<Object, Object>();
+	private transient Map<Object, Object> entries;
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		in.defaultReadObject();

@@ -44,8 +44,8 @@ public class VersionServer implements ServerInvocationHandler {
 			logger.info("Usage: VersionServer networkId version");
 			return;
 		}
-		start(Integer.parseInt(args[0]), args[1]);
-		logger.info("Serving version " + args[1] + " on 127.0.0.1:" + (7200 + Integer.parseInt(args[0])));
+		Connector connector = start(Integer.parseInt(args[0]), args[1]);
+		logger.info("Serving version " + args[1] + " on " + connector.getLocator());
 	}
 
 	public Object invoke(InvocationRequest request) throws Throwable {
