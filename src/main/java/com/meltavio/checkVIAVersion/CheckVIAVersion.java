@@ -29,6 +29,7 @@ public class CheckVIAVersion {
 		// does not handle it.
 		int networkId = Integer.valueOf(args[0]);
 		String ipTarget = args[1];
+		Client remotingClient = null;
 
 		try {
 			// each network listens on its own port above 7200
@@ -50,7 +51,6 @@ public class CheckVIAVersion {
 			String locatorURI = "socket://" + ipTarget + ":" + port
 					+ "/?serializationtype=jboss&timeout=10000"
 					+ "&socket.check_connection=true";
-			Client remotingClient = null;
 
 			InvokerLocator locator = new org.jboss.remoting.InvokerLocator(
 					locatorURI);
@@ -76,6 +76,10 @@ public class CheckVIAVersion {
 		} catch (Throwable re) {
 			// Every failure after parsing is only printed, and main still returns normally.
 			re.printStackTrace();
+		} finally {
+			if (remotingClient != null) {
+				remotingClient.disconnect();
+			}
 		}
 		
 	}

@@ -14,6 +14,7 @@ import java.util.List;
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
+import org.jboss.remoting.InvokerRegistry;
 import org.jboss.remoting.transport.Connector;
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,7 @@ public class CheckVIAVersionTest {
 
 		assertEquals(1, logged.size());
 		assertTrue(logged.get(0), logged.get(0).matches("Version: \\[2\\.0\\.5-test\\] in \\d+ms"));
+		assertEquals(0, InvokerRegistry.getClientInvokers().length);
 	}
 
 	@Test
@@ -89,5 +91,6 @@ public class CheckVIAVersionTest {
 
 		assertTrue(err.toString(), err.toString().contains("CannotConnectException"));
 		assertTrue(logged.isEmpty());
+		assertEquals(0, InvokerRegistry.getClientInvokers().length);
 	}
 }
