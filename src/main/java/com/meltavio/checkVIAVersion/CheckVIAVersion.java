@@ -52,8 +52,7 @@ public class CheckVIAVersion {
 					+ "/?serializationtype=jboss&timeout=10000"
 					+ "&socket.check_connection=true";
 
-			InvokerLocator locator = new org.jboss.remoting.InvokerLocator(
-					locatorURI);
+			InvokerLocator locator = new InvokerLocator(locatorURI);
 			remotingClient = new Client(locator, "messageHandler");
 
 			remotingClient.connect();
