@@ -44,11 +44,10 @@ public class ServerQueryDetails implements Serializable {
 		
 		// A null paramList throws NullPointerException here.
 		ArrayList newParamList = Lists.newArrayListWithExpectedSize(paramList.size());
-		Object item;
 
 		for (Object ob : paramList) {
 			
-			item = ob;
+			Object item = ob;
 			
 			if (ob != null) {
 				// A list that is not Serializable is copied into a new ArrayList. Its elements are
